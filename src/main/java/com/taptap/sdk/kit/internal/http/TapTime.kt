@@ -1,0 +1,6 @@
+package com.taptap.sdk.kit.internal.http
+
+object TapTime {
+    val currentTimeInMillis: Long
+        get() = System.currentTimeMillis()
+}
