@@ -33,10 +33,10 @@ object CodeUtil {
             val time: String? = time
             val randomString: String? = TapHttpUtil.getRandomString(5)
             val host: String = urlToken.host
-            val uri: String = urlString.substring(urlString.lastIndexOf(host) + host.length)
-            // The port comes from the scheme only.
-            val portStr =
-                if (urlString.startsWith("https")) "443" else "80"
+            val uri: String = urlToken.file
+            // The port comes from the URL, else from the scheme.
+            val portStr = if (urlToken.port != -1) urlToken.port.toString()
+                else if (urlString.startsWith("https")) "443" else "80"
             // The IllegalArgumentException is not caught here. Only MalformedURLException yields
             // null.
             require(!(host.isEmpty() || uri.isEmpty())) { "Cannot parse url $urlString" }

@@ -35,6 +35,7 @@ class CodeUtilTest {
     fun authorizationEdgeCases() {
         assertNull(CodeUtil.getAuthorization("not a url", "GET", "kid", "key"))
         assertSigned("http://api.example.com/token", "/token", "80")
+        assertSigned("https://api.example.com:8443/search?q=api.example.com", "/search?q=api.example.com", "8443")
         assertThrows(IllegalArgumentException::class.java) {
             CodeUtil.getAuthorization("https://api.example.com", "GET", "kid", "key")
         }
