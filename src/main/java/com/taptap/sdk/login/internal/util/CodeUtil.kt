@@ -29,13 +29,13 @@ object CodeUtil {
         macKey: String
     ): String? {
         return try {
-            val urlToken: URL = URL(urlString)
+            val url: URL = URL(urlString)
             val time: String? = time
             val randomString: String? = TapHttpUtil.getRandomString(5)
-            val host: String = urlToken.host
-            val uri: String = urlToken.file
+            val host: String = url.host
+            val uri: String = url.file
             // The port comes from the URL, else from the scheme.
-            val portStr = if (urlToken.port != -1) urlToken.port.toString()
+            val portStr = if (url.port != -1) url.port.toString()
                 else if (urlString.startsWith("https")) "443" else "80"
             // The IllegalArgumentException is not caught here. Only MalformedURLException yields
             // null.
