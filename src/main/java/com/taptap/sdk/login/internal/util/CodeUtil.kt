@@ -53,8 +53,7 @@ object CodeUtil {
                 "nonce" to randomString,
                 "mac" to mac
             )
-            val pair: String = spec.toList().joinToString(",", "MAC ") { (k, v) -> "$k=\"$v\"" }
-            return pair
+            spec.toList().joinToString(",", "MAC ") { (k, v) -> "$k=\"$v\"" }
         } catch (exception: MalformedURLException) {
             exception.printStackTrace()
             null
