@@ -91,10 +91,7 @@ object MigrationHelper {
         if (!TextUtils.isEmpty(scopesString)) {
             try {
                 scopes = HashSet(
-                    listOf(
-                        *scopesString.split("\\s+".toRegex())
-                            .dropLastWhile { it.isEmpty() }.toTypedArray()
-                    )
+                    scopesString.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
                 )
             } catch (ignored: Exception) {
             }
